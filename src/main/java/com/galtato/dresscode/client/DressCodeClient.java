@@ -1,46 +1,46 @@
 package com.galtato.dresscode.client;
 
-import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.api.EnvType;
-import net.fabricmc.api.Environment;
-import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
-import net.fabricmc.fabric.api.resource.SimpleSynchronousResourceReloadListener;
-import net.minecraft.class_2960;
-import net.minecraft.class_3264;
-import net.minecraft.class_3300;
+import com.galtato.dresscode.DressCode;
+
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Client entry. Adds the render-side glue (layer definitions + feature renderers),
  * and forgets cached overlays whenever client resources reload.
  */
-@Environment(EnvType.CLIENT)
-public final class DressCodeClient implements ClientModInitializer {
+@OnlyIn(Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = DressCode.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+public final class DressCodeClient {
 
-    @Override
-    public void onInitializeClient() {
-        ClientSetup.registerLayerDefinitions();
-        ClientSetup.registerFeatureRenderers();
+    private DressCodeClient() {}
 
-        // Registers only for client resources, so the overlay cache is cleared on a client
-        // resource reload and never by server data reloads.
-        ResourceManagerHelper.get(class_3264.field_14188)
-                .registerReloadListener(new Forget());
+    @SubscribeEvent
+    public static void onRegisterLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {
+        ClientSetup.registerLayerDefinitions(event);
     }
 
-    private static final class Forget implements SimpleSynchronousResourceReloadListener {
-        /**
-         * Fabric identifies each reload listener by this id, so it stays fixed.
-         */
-        private static final class_2960 ID =
-                class_2960.method_60655("dresscode", "overlay_cache");
+    @SubscribeEvent
+    public static void onAddLayers(EntityRenderersEvent.AddLayers event) {
+        ClientSetup.registerFeatureRenderers(event);
+    }
 
-        @Override
-        public class_2960 getFabricId() {
-            return ID;
-        }
+    @SubscribeEvent
+    public static void onRegisterReloadListeners(RegisterClientReloadListenersEvent event) {
+        // Registers only for client resources, so the overlay cache is cleared on a client
+        // resource reload and never by server data reloads.
+        event.registerReloadListener(new Forget());
+    }
 
+    private static final class Forget implements ResourceManagerReloadListener {
         @Override
-        public void method_14491(class_3300 manager) {
+        public void onResourceManagerReload(ResourceManager manager) {
             // Cached overlays may point at textures from the old resource set, so they are dropped
             // and rebuilt on next use.
             Overlays.forget();

@@ -1,0 +1,14 @@
+// Stand-in for Mojang's DataFixerUpper: a working replacement of MapCodec, one JSON field.
+package com.mojang.serialization;
+
+import com.google.gson.JsonObject;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+import java.util.function.Function;
+
+public interface MapCodec<A> {
+    DataResult<A> decode(JsonObject input);
+
+    default <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
+        return new RecordCodecBuilder<>(this, getter);
+    }
+}

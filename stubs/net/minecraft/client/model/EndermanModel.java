@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's EndermanModel.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+public class EndermanModel<T extends LivingEntity> extends HumanoidModel<T> {
+    public boolean carrying;
+    public boolean creepy;
+
+    public EndermanModel(ModelPart root) {
+        super(root);
+    }
+}

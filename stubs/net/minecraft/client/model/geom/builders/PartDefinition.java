@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's PartDefinition: a mesh part, its box count and its children.
+package net.minecraft.client.model.geom.builders;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import javax.annotation.Nullable;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+
+public class PartDefinition {
+    private final int cubes;
+    private final Map<String, PartDefinition> children = new LinkedHashMap<>();
+
+    PartDefinition(int cubes) {
+        this.cubes = cubes;
+    }
+
+    public PartDefinition addOrReplaceChild(String name, CubeListBuilder cubes, PartPose pose) {
+        PartDefinition child = new PartDefinition(cubes.cubes);
+        children.put(name, child);
+        return child;
+    }
+
+    @Nullable
+    public PartDefinition getChild(String name) {
+        return children.get(name);
+    }
+
+    ModelPart bake(String path) {
+        Map<String, ModelPart> baked = new LinkedHashMap<>();
+        children.forEach((name, child) -> baked.put(name, child.bake(path.isEmpty() ? name : path + "/" + name)));
+        return new ModelPart(path, cubes, baked);
+    }
+}
