@@ -95,9 +95,9 @@ public final class Game {
     private final List<Path> packs = new ArrayList<>();
     public ServerLevel level;
     public ClientLevel clientLevel;
-    public ServerPlayer player;
     public MinecraftServer server;
     private final Path configDir;
+    private ServerPlayer player;
     private final PrintStream out;
     private final List<Method> modBus = new ArrayList<>(), forgeBus = new ArrayList<>();
     private final FMLJavaModLoadingContext context = new FMLJavaModLoadingContext();

@@ -104,7 +104,10 @@ public class Entity {
     }
 
     public <T> LazyOptional<T> getCapability(Capability<T> cap) {
-        for (ICapabilityProvider provider : cap.isRegistered() ? capabilities.values() : List.<ICapabilityProvider>of()) {
+        if (!cap.isRegistered()) {
+            return LazyOptional.empty();
+        }
+        for (ICapabilityProvider provider : capabilities.values()) {
             LazyOptional<T> found = provider.getCapability(cap, null);
             if (found.isPresent()) {
                 return found;
