@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
@@ -82,15 +81,13 @@ import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public final class Game {
     /** The mobs it can summon, each with the vanilla model its renderer draws. */
-    private static final Map<EntityType<?>, Function<ModelPart, EntityModel<?>>> MODELS = Map.of(
-            EntityType.ZOMBIE, HumanoidModel::new, EntityType.CREEPER, CreeperModel::new,
-            EntityType.SPIDER, SpiderModel::new, EntityType.VILLAGER, VillagerModel::new,
-            EntityType.WITCH, WitchModel::new, EntityType.ENDERMAN, EndermanModel::new);
-    private static final Map<EntityType<?>, Supplier<MeshDefinition>> MESHES = Map.of(
-            EntityType.ZOMBIE, () -> HumanoidModel.createMesh(CubeDeformation.NONE, 0), EntityType.CREEPER,
-            CreeperModel::createMesh, EntityType.SPIDER, SpiderModel::createMesh, EntityType.VILLAGER,
-            VillagerModel::createBodyModel, EntityType.WITCH, VillagerModel::createBodyModel,
-            EntityType.ENDERMAN, () -> HumanoidModel.createMesh(CubeDeformation.NONE, 0));
+    private static final Map<EntityType<?>, Supplier<EntityModel<?>>> MODELS = Map.of(
+            EntityType.ZOMBIE, () -> new HumanoidModel<>(bake(HumanoidModel.createMesh(CubeDeformation.NONE, 0))),
+            EntityType.CREEPER, () -> new CreeperModel<>(bake(CreeperModel.createMesh())),
+            EntityType.SPIDER, () -> new SpiderModel<>(bake(SpiderModel.createMesh())),
+            EntityType.VILLAGER, () -> new VillagerModel<>(bake(VillagerModel.createBodyModel())),
+            EntityType.WITCH, () -> new WitchModel<>(bake(VillagerModel.createBodyModel())),
+            EntityType.ENDERMAN, () -> new EndermanModel<>(bake(HumanoidModel.createMesh(CubeDeformation.NONE, 0))));
 
     private final List<Path> packs = new ArrayList<>();
     public ServerLevel level;
@@ -184,11 +181,14 @@ public final class Game {
         new Minecraft(new ResourceManager("assets", packs)).level = clientLevel = new ClientLevel();
         Map<ModelLayerLocation, LayerDefinition> layers = new HashMap<>();
         post(modBus, new EntityRenderersEvent.RegisterLayerDefinitions(layers));
-        MODELS.forEach((type, model) -> renderers.put(type, new LivingEntityRenderer(
-                model.apply(LayerDefinition.create(MESHES.get(type).get(), 64, 64).bakeRoot()))));
+        MODELS.forEach((type, model) -> renderers.put(type, new LivingEntityRenderer(model.get())));
         post(modBus, new EntityRenderersEvent.AddLayers(renderers, new EntityModelSet(layers)));
         clientListeners = post(modBus, new RegisterClientReloadListenersEvent()).listeners;
         reloadClient();
+    }
+
+    private static ModelPart bake(MeshDefinition mesh) {
+        return LayerDefinition.create(mesh, 64, 64).bakeRoot();
     }
 
     private void reloadClient() {
@@ -211,6 +211,7 @@ public final class Game {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void loadTags() {
         TagKey.BOUND.clear();
+        ResourceManager data = new ResourceManager("data", packs);
         for (ResourceKey<? extends Registry<?>> registry : List.of(Registries.ENTITY_TYPE, Registries.BIOME, Registries.STRUCTURE)) {
             new SimpleJsonResourceReloadListener(new Gson(), "tags/" + registry.location().getPath()) {
                 @Override
@@ -220,7 +221,7 @@ public final class Game {
                         json.getAsJsonObject().getAsJsonArray("values").forEach(v -> values.add(ResourceLocation.tryParse(v.getAsString())));
                     });
                 }
-            }.onResourceManagerReload(new ResourceManager("data", packs));
+            }.onResourceManagerReload(data);
         }
     }
 
