@@ -134,20 +134,20 @@ public final class SpawnStamper {
     private static Wardrobe.Situation situation(Wardrobe wardrobe, ServerLevel level, Mob mob,
                                                 BlockPos pos, String entityId) {
         // id + the entity tag selectors this mob's type belongs to
-        Set<String> entityTags = new LinkedHashSet<>();
+        Set<String> entitySelectors = new LinkedHashSet<>();
         // The plain entity id goes first, so rules can match the id and its tag selectors alike.
-        entityTags.add(entityId);
+        entitySelectors.add(entityId);
         for (String selector : wardrobe.entityTagSelectors()) {
             ResourceLocation tag = tagId(selector);
             // Selectors that do not parse as ids are skipped instead of failing the stamp.
             if (tag != null && mob.getType().is(TagKey.create(Registries.ENTITY_TYPE, tag))) {
-                entityTags.add(selector);
+                entitySelectors.add(selector);
             }
         }
 
         return new Wardrobe.Situation(
                 entityId,
-                entityTags,
+                entitySelectors,
                 level.dimension().location().toString(),
                 structuresAt(wardrobe, level, pos, entityId),
                 biomesAt(wardrobe, level, pos, entityId),
@@ -221,7 +221,6 @@ public final class SpawnStamper {
     }
 
     static String entityId(Entity entity) {
-        ResourceLocation key = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
-        return key.toString();
+        return BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()).toString();
     }
 }
