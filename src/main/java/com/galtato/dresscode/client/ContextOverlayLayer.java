@@ -137,10 +137,9 @@ public class ContextOverlayLayer<T extends LivingEntity, M extends EntityModel<T
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	private void copyHumanoidPose()
 	{
-		M parent = getParentModel();
-		if (parent instanceof HumanoidModel pl && overlay instanceof HumanoidModel ol)
+		if (getParentModel() instanceof HumanoidModel humanoidParent && overlay instanceof HumanoidModel humanoidOverlay)
 		{
-			pl.copyPropertiesTo(ol);
+			humanoidParent.copyPropertiesTo(humanoidOverlay);
 		}
 	}
 
