@@ -52,10 +52,10 @@ public final class DressCodeCommand {
     }
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-        // Permission level 2 is the usual operator level, so every subcommand is limited to ops
+        // The game-master level is the usual operator level, so every subcommand is limited to ops
         // and command blocks.
         var root = Commands.literal("dresscode")
-                .requires(src -> src.hasPermission(2));
+                .requires(src -> src.hasPermission(Commands.LEVEL_GAMEMASTERS));
 
         // inspect [targets]  —  look-at / nearest mob when no selector is given
         root.then(Commands.literal("inspect")
